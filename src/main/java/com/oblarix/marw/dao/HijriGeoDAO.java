@@ -123,10 +123,10 @@ public class HijriGeoDAO extends MarwDao {
 	}
 
 	/**
-	 * Never returns null. When no row matches, the caller gets a freshly constructed HijriGeoDate.
+	 * Returns null when no row matches.
 	 */
 	public HijriGeoDate getGeoHijriDate(String hijriDate) {
-		HijriGeoDate geo = new HijriGeoDate();
+		HijriGeoDate geo = null;
 		try {
 			openDataBase();
 			String[] selectionsArgs = { hijriDate, };

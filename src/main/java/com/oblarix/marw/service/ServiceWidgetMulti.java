@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.oblarix.marw.Constants;
 import com.oblarix.marw.helper.Utils;
+import com.oblarix.marw.widgets.MultiSalatAppWidget;
 
 /**
  * Started service that refreshes the widgets with all prayers each time it is started.
@@ -40,7 +41,7 @@ public class ServiceWidgetMulti extends Service implements Constants {
 
 
         // Build the widget update
-        final ComponentName componentName = new ComponentName(this,  ServiceWidgetMulti.class);
+        final ComponentName componentName = new ComponentName(this,  MultiSalatAppWidget.class);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
         // Widget ids are looked up for the component named above and handed to the helper
         // unchanged.

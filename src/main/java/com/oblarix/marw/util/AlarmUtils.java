@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.oblarix.marw.Constants;
 import com.oblarix.marw.R;
-import com.oblarix.marw.RingAlarmActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -35,7 +34,7 @@ public class AlarmUtils implements Constants {
 
     public static AudioManager mAudioManager;
     public static  MediaPlayer mMediaPlayer;
-    public static RingAlarmActivity.AscendingAlarmHandler mAscHandler;
+    public static AscendingAlarmHandler mAscHandler;
     int millSecondAlarmDuration;
     /**
      * Every volume read and write here targets the alarm stream.
@@ -183,7 +182,7 @@ public class AlarmUtils implements Constants {
             int audioVolume = AlarmUtils.getAlarmVolumeFromPercentage(mAudioManager, mAudioStream, percentage);
             mAudioManager.setStreamVolume(mAudioStream, audioVolume, 0);
             if (mAscHandler == null) {
-                mAscHandler = new RingAlarmActivity.AscendingAlarmHandler(mAudioManager);
+                mAscHandler = new AscendingAlarmHandler(mAudioManager);
             }
 
             // increase the alarm volume of the mediaplayer
@@ -254,21 +253,7 @@ public class AlarmUtils implements Constants {
      */
     public static void stopAlarm() {
         if (mAscHandler != null) {
-            if (mAscHandler.hasMessages(20)) {
-                mAscHandler.removeMessages(20);
-            }
-            if (mAscHandler.hasMessages(40)) {
-                mAscHandler.removeMessages(20);
-            }
-            if (mAscHandler.hasMessages(60)) {
-                mAscHandler.removeMessages(20);
-            }
-            if (mAscHandler.hasMessages(80)) {
-                mAscHandler.removeMessages(20);
-            }
-            if (mAscHandler.hasMessages(100)) {
-                mAscHandler.removeMessages(20);
-            }
+            mAscHandler.removeCallbacksAndMessages(null);
             // Dropping the handler makes the next ascending alarm create a new one.
             mAscHandler = null;
         }
