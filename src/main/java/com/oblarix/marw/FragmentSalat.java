@@ -183,9 +183,10 @@ public class FragmentSalat extends Fragment implements View.OnClickListener, Dat
 
     @Override
     public void onClick(View v) {
-        // The offset is applied to a fresh now, not to the day on screen. After two left clicks
-        // nbreOfLeft is 2; a third makes it 3 and shows today + 3.
-        calendar = Calendar.getInstance();
+        // The offset is applied to today at midnight, not to the day on screen, so whole days are
+        // compared with the range. After two left clicks nbreOfLeft is 2; a third makes it 3 and
+        // shows today + 3.
+        calendar = Utils.toCalendar(Utils.parseDateSimple(Utils.formatDateSimple(new Date())));
         Date today = calendar.getTime();
         // While today itself is outside the stored range, the arrows and the picker do nothing.
         if (today.compareTo(minGeoDate) >= 0 && today.compareTo(maxGeoDate) <= 0) {

@@ -48,12 +48,10 @@ public class RingAlarmActivity extends AppCompatActivity implements Constants {
         stopButton.setTypeface(typeface);
         prayerName.setText(getIntent().getStringExtra(EXTRA_PRAYER_NAME));
 
-        // Finishes at once too, since no service may be left to answer with ALARM_FINISHED.
         stopButton.setOnClickListener(v -> {
             Intent intent = new Intent("CLOSE_ALARM");
             intent.setPackage(getPackageName());
             sendBroadcast(intent);
-            finish();
         });
 
         ContextCompat.registerReceiver(this, mAlarmFinishedReceiver,

@@ -17,7 +17,6 @@ import com.oblarix.marw.dao.MadinaDAO;
 import com.oblarix.marw.helper.Utils;
 import com.oblarix.marw.model.Madina;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,9 +33,6 @@ public class SelectedMadinaActivity extends AppCompatActivity implements Constan
         setActionBarTitleInCenter();
 
         List<Madina> madinaList = new MadinaDAO(this).GetAllMadina();
-        if (madinaList == null) {
-            madinaList = new ArrayList<>();
-        }
         final Typeface typeface = Utils.getTypeFace(this);
         // Madina.toString gives the name, so the plain row layout shows it.
         final ArrayAdapter<Madina> adapter = new ArrayAdapter<Madina>(this, android.R.layout.simple_list_item_1, madinaList) {

@@ -80,10 +80,6 @@ public class SetAlarmActivity extends AppCompatActivity implements Constants {
 
         mAdhanName = mSettings.getString("ringtone_selected_name");
         mAdhanUri = mSettings.getString("ringtone_selected");
-        if (mAdhanName == null || mAdhanUri == null) {
-            mAdhanName = DEFAULT_ADHANE_NAME;
-            mAdhanUri = mAdhans.get(DEFAULT_ADHANE_NAME).toString();
-        }
         mAdhanNameView.setText(mAdhanName);
 
         findViewById(R.id.ll_adhan).setOnClickListener(v -> showAdhansDialog());

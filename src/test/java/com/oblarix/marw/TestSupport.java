@@ -21,6 +21,8 @@ public final class TestSupport {
         set(AlarmManagerScheduler.class, "alarmIntent", null);
         set(Utils.class, "hdate", null);
         set(FragmentHome.class, "sIsAlarmInit", false);
+        set(CompassActivity.class, "mQAngle", 0.0);
+        set(CompassActivity.class, "mDist", 0f);
         AlarmUtils.mAudioManager = null;
         AlarmUtils.mMediaPlayer = null;
         AlarmUtils.mAscHandler = null;
