@@ -439,6 +439,7 @@ public class MainActivity extends AppCompatActivity implements Constants {
 
                     Calendar calendar = Calendar.getInstance();
                     int monthHijris = 0;
+                    int year = 0;
 
                     // Steps monthHijris back one month and applies the chosen change to that
                     // month. Returns false so onSelection tries an earlier month, and true once
@@ -446,13 +447,14 @@ public class MainActivity extends AppCompatActivity implements Constants {
                     private boolean decriment(CharSequence sequence) {
 
                         String currentMonth = Utils.getHijriMonth(getBaseContext(), calendar);
-                        // Seeded from the current Hijri month only on the first call. Later calls
-                        // keep stepping back from the stored value.
+                        // Month and year are seeded from the current Hijri date only on the first
+                        // call. Later calls keep stepping back from the stored values.
                         if(monthHijris == 0)
                             monthHijris = Integer.parseInt(currentMonth);
                         // Both helpers must return plain digits, otherwise parseInt throws
                         // NumberFormatException.
-                        int year = Integer.parseInt(Utils.getHijriYear(getBaseContext(), calendar));
+                        if(year == 0)
+                            year = Integer.parseInt(Utils.getHijriYear(getBaseContext(), calendar));
 
                         // Month 1 wraps to 12 of the year before. For example, month 3 of year Y
                         // gives the keys "29-02-Y" and "30-02-Y", and month 1 gives "29-12-(Y-1)".
