@@ -64,21 +64,21 @@ public class AlarmManagerScheduler implements Constants {
             }
         }
 
-        // No enabled prayer left today: take the first enabled one that has passed and move it to tomorrow
+        // No enabled prayer left today: take the first enabled one at tomorrow's time
         boolean enabledAlarm = true;
         if (!foundTodayTime) {
             enabledAlarm = false;
+            Calendar tomorrow = Calendar.getInstance(TimeZone.getDefault());
+            tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+            Map<String, String> tomorrowTimes = mawakitSalatDAO.getPrayerTimes(selectedMadinaID, context, tomorrow);
             for (String key : keysList) {
                 if (!AlarmUtils.isAlarmEnabledForPrayer(appSettings, key, 0))
                     continue;
 
-                alarmTime = AlarmUtils.getCalendarFromPrayerTime(alarmTime, timesMap.get(key));
-                if (alarmTime.before(now)) {
-                    alarmTime.add(Calendar.DAY_OF_YEAR, 1);
-                    enabledAlarm = true;
-                    salatName = key;
-                    break;
-                }
+                alarmTime = AlarmUtils.getCalendarFromPrayerTime(tomorrow, tomorrowTimes.get(key));
+                enabledAlarm = true;
+                salatName = key;
+                break;
             }
         }
 
