@@ -413,9 +413,10 @@ public class CompassActivity extends AppCompatActivity implements LocationListen
     /// </summary>
     @Override
     public void onPause() {
-        // Location updates stop while paused; onResume requests them again.
+        // Location updates and sensors stop while paused; onResume requests them again.
         LocationManager mLocationManager = (LocationManager) getSystemService (LOCATION_SERVICE);
         mLocationManager.removeUpdates(this);
+        mSensorManager.unregisterListener(mMagAccel);
         /// execute base functionality
         super.onPause();
     }
@@ -642,13 +643,13 @@ public class CompassActivity extends AppCompatActivity implements LocationListen
         protected String doInBackground(LatLng... params) {
             /// creates a geocoder for the default locale
             Geocoder mGeocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
-            String city = "";
+            String city = null;
             List<Address> mAddresses = null;
             try {
-                // Asks for at most one address. An IOException leaves the result as the empty
-                // string.
+                // Asks for at most one address. An IOException, or no geocoding backend (a null
+                // list), leaves the result null, so the stored name is kept.
                 mAddresses = mGeocoder.getFromLocation(params[0].latitude, params[0].longitude, 1);
-                if (mAddresses.size() > 0){
+                if (mAddresses != null && mAddresses.size() > 0){
                     /// returns the name of the city
                     city = mAddresses.get(0).getLocality();
                     // Some addresses carry no locality, so the admin area is used instead, which

@@ -251,8 +251,8 @@ public class FragmentSalat extends Fragment implements View.OnClickListener, Dat
     }
 
     /**
-     * Highlights the next prayer's row, then fills in all six times. Only the highlighted row is
-     * restyled; the other rows keep whatever style they already have.
+     * Highlights the next prayer's row, then fills in all six times. Every row is reset to the
+     * plain style first, so a row highlighted earlier does not stay highlighted.
      */
     private void setSalatView(MawakitSalat mawakitSalat) {
         int type;
@@ -294,6 +294,12 @@ public class FragmentSalat extends Fragment implements View.OnClickListener, Dat
                     break;
             }
         }
+        changeStyleTextViewSimple(tv_fajr_time, tv_fajr);
+        changeStyleTextViewSimple(tv_shurooq_time, tv_shurooq);
+        changeStyleTextViewSimple(tv_dhuhr_time, tv_dhuhr);
+        changeStyleTextViewSimple(tv_asr_time, tv_asr);
+        changeStyleTextViewSimple(tv_maghrib_time, tv_maghrib);
+        changeStyleTextViewSimple(tv_isha_time, tv_isha);
         switch (type) {
             case 0:
                 changeStyleTextViewSelection(tv_dhuhr_time, tv_dhuhr);

@@ -464,8 +464,9 @@ public class MainActivity extends AppCompatActivity implements Constants {
                         }else{
                             monthHijris -= 1;
                         }
-                        // Pads to two digits, so 4 becomes "04" and the keys read "29-04-<year>".
-                        String month = String.format(Locale.getDefault(), "%02d", monthHijris);
+                        // Pads to two Latin digits, so 4 becomes "04" and the keys read "29-04-<year>"
+                        // whatever digits the device locale uses.
+                        String month = String.format(Locale.US, "%02d", monthHijris);
                         String day29 = "29-";
                         day29 = day29.concat(month).concat("-").concat(String.valueOf(year));
                         String day30 = "30-";
@@ -514,7 +515,7 @@ public class MainActivity extends AppCompatActivity implements Constants {
                                 break;
                             case "-1":
                                 // Any stored 30th is removed so that only the one inserted below
-                                // remains.
+                                // remains, on the same day.
                                 if(mHijriGeoDay29 != null){
                                     mHijriGeoDAO.deleteDate(mHijriGeoDay29);
                                 }
@@ -532,6 +533,10 @@ public class MainActivity extends AppCompatActivity implements Constants {
                                 date = mHijriGeoDayInsert29.getGeoDate();
                                 // Shift every later date forward by one day
                                 List<HijriGeoDate> listHijriGeo = mHijriGeoDAO.getGeoHijriGreaterThanDate(Utils.formatDateSimple(date));
+                                // After a stored 30th was removed, the later rows already leave its
+                                // day free, so they stay where they are.
+                                if(mHijriGeoDay29 != null)
+                                    listHijriGeo.clear();
                                 for (HijriGeoDate hijriGeoDate : listHijriGeo){
                                     date = hijriGeoDate.getGeoDate();
                                     date = Utils.addDaysToDate(date, 1);

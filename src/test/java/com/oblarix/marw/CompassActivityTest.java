@@ -1,6 +1,7 @@
 package com.oblarix.marw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -55,11 +57,11 @@ public class CompassActivityTest {
 
     @Implements(Geocoder.class)
     public static class AlgiersGeocoder {
+        static List<Address> answer;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.getDefault());
-            address.setLocality("الجزائر");
-            return Collections.singletonList(address);
+            return answer;
         }
     }
 
@@ -71,6 +73,18 @@ public class CompassActivityTest {
         locations = app.getSystemService(LocationManager.class);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        Address address = new Address(Locale.getDefault());
+        address.setLocality("الجزائر");
+        AlgiersGeocoder.answer = Collections.singletonList(address);
+    }
+
+    private void locateInAlgiers() {
+        Location algiers = new Location(LocationManager.GPS_PROVIDER);
+        algiers.setLatitude(36.7538);
+        algiers.setLongitude(3.0588);
+        algiers.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(algiers);
+        ShadowLooper.idleMainLooper();
     }
 
     private void sense(float[] accel, float[] mag) {
@@ -96,7 +110,8 @@ public class CompassActivityTest {
     public void qiblaFromAlgiersOnTheTurningDial() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        CompassActivity activity = Robolectric.buildActivity(CompassActivity.class).setup().get();
+        ActivityController<CompassActivity> controller = Robolectric.buildActivity(CompassActivity.class).setup();
+        CompassActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
         assertNull(ShadowDialog.getLatestDialog());
         TextView distance = activity.findViewById(R.id.tv_distance);
@@ -107,12 +122,7 @@ public class CompassActivityTest {
         sense(FLAT, new float[]{-22, 0, -40});
         assertEquals(90, dial(activity), 1);
 
-        Location algiers = new Location(LocationManager.GPS_PROVIDER);
-        algiers.setLatitude(36.7538);
-        algiers.setLongitude(3.0588);
-        algiers.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(algiers);
-        ShadowLooper.idleMainLooper();
+        locateInAlgiers();
 
         CompassView compass = activity.findViewById(R.id.compass_view);
         assertEquals(105, compass.getQiblaAngle(), 0);
@@ -125,6 +135,25 @@ public class CompassActivityTest {
         assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
         activity.findViewById(R.id.btn_refresh).performClick();
         assertTrue(shadowOf(locations).getLocationUpdateListeners().contains(activity));
+
+        controller.pause();
+        assertFalse(shadowOf(sensors).hasListener(activity.mMagAccel));
+        controller.resume();
+        assertTrue(shadowOf(sensors).hasListener(activity.mMagAccel));
+    }
+
+    @Test
+    @Config(shadows = AlgiersGeocoder.class)
+    public void noGeocoderBackendKeepsTheSavedPlaceName() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SharedPreferences prefs = app.getSharedPreferences("salat", 0);
+        prefs.edit().putString("MadinaLocation", "وهران").apply();
+        AlgiersGeocoder.answer = null;
+        CompassActivity activity = Robolectric.buildActivity(CompassActivity.class).setup().get();
+        locateInAlgiers();
+        assertEquals(105, ((CompassView) activity.findViewById(R.id.compass_view)).getQiblaAngle(), 0);
+        assertEquals("وهران", prefs.getString("MadinaLocation", null));
     }
 
     @Test

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -211,21 +212,28 @@ public class MainActivityTest {
     public void hijriCalendarPlusOneRemovesThirtiethMinusOneInsertsIt() {
         Context app = RuntimeEnvironment.getApplication();
         MainActivity activity = launch(null);
-        List<String> before = hijriTable(app);
-        String thirtieth = last(before, "30-", monthStart(before));
-        List<String> expected = new ArrayList<>(before);
-        expected.remove(thirtieth);
-        chooseHijri(activity, 0);
-        assertRows(shift(expected, thirtieth.substring(0, 10), -1), hijriTable(app));
+        String today = hijriToday(hijriTable(app));
+        if (today.compareTo("11") < 0) {
+            // With no 30th earlier this Hijri year nor in last year's last month, "+1" has to step
+            // back past the year's start and on through last year.
+            try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("mindb.db").getPath(), null,
+                    SQLiteDatabase.OPEN_READWRITE)) {
+                db.execSQL("DELETE FROM itc_tab_hijri_geo_date WHERE HijriDate LIKE '30-%' AND "
+                        + "substr(HijriDate, 4, 2) < ? AND substr(HijriDate, 7) = ? OR HijriDate = ?",
+                        new Object[]{today.substring(0, 2), today.substring(3),
+                                "30-12-" + (Integer.parseInt(today.substring(3)) - 1)});
+            }
+        }
+        plusOne(activity);
 
         assertTrue(activity.isFinishing());
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         MainActivity again = launch(restart);
-        before = hijriTable(app);
+        List<String> before = hijriTable(app);
         String[] day29 = last(before, "29-", monthStart(before)).split(" ");
         String day30 = "30" + day29[1].substring(2);
-        expected = new ArrayList<>(before);
+        List<String> expected = new ArrayList<>(before);
         expected.removeIf(row -> row.endsWith(day30));
         expected = shift(expected, day29[0], 1);
         expected.add(LocalDate.parse(day29[0]).plusDays(1) + " " + day30);
@@ -233,6 +241,27 @@ public class MainActivityTest {
         chooseHijri(again, 2);
         assertRows(expected, hijriTable(app));
         assertTrue(again.isFinishing());
+
+        // That month now has its 30th: "-1" again leaves every day where it is.
+        MainActivity third = launch(shadowOf(again).getNextStartedActivity());
+        expected = hijriTable(app);
+        chooseHijri(third, 2);
+        assertRows(expected, hijriTable(app));
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void hijriCalendarKeysStayLatinUnderArabicDigits() {
+        plusOne(launch(null));
+    }
+
+    private static void plusOne(MainActivity activity) {
+        List<String> before = hijriTable(activity);
+        String thirtieth = last(before, "30-", monthStart(before));
+        List<String> expected = new ArrayList<>(before);
+        expected.remove(thirtieth);
+        chooseHijri(activity, 0);
+        assertRows(shift(expected, thirtieth.substring(0, 10), -1), hijriTable(activity));
     }
 
     private static void chooseHijri(MainActivity activity, int index) {
@@ -273,6 +302,12 @@ public class MainActivityTest {
 
     private static List<String> hijriTable(Context context) {
         return query(context, "SELECT GeoDate, HijriDate FROM itc_tab_hijri_geo_date ORDER BY GeoDate, HijriDate");
+    }
+
+    // Today's Hijri month and year, "MM-yyyy".
+    private static String hijriToday(List<String> table) {
+        String today = LocalDate.now().toString();
+        return table.stream().filter(row -> row.startsWith(today)).findFirst().get().split(" ")[1].substring(3);
     }
 
     // The Gregorian date of the 1st of today's Hijri month.

@@ -2,6 +2,7 @@ package com.oblarix.marw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -39,6 +41,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,29 @@ public class TabsTest {
         assertEquals(day(toMin), salatShown(a));
         click(a, R.id.ib_right);
         assertEquals(day(toMin), salatShown(a));
+    }
+
+    @Test
+    public void salatResumedAfterTheNextPrayerChangedHighlightsOneRow() {
+        String today = Utils.formatDateSimple(new Date());
+        try (SQLiteDatabase db = db(SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("UPDATE itc_tab_mawakit_salat SET Fajr = '23:59', Shurooq = '23:59', Dhuhr = '23:59', "
+                    + "Asr = '23:59', Maghrib = '23:59', Isha = '23:59' WHERE GeoDate = ?", new Object[]{today});
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = controller.get();
+        ((ViewGroup) a.findViewById(R.id.spaceTabLayout)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(salatShown(a).contains("highlight 0"));
+
+        // Fajr and Shurooq have passed, so Dhuhr is next (still Fajr during the day's last minute).
+        try (SQLiteDatabase db = db(SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("UPDATE itc_tab_mawakit_salat SET Fajr = '00:00', Shurooq = '00:00' WHERE GeoDate = ?",
+                    new Object[]{today});
+        }
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, salatShown(a).stream().filter(row -> row.startsWith("highlight")).count());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.oblarix.marw.dao.MawakitSalatDAO;
+import com.oblarix.marw.helper.DateHijriFormated;
 import com.oblarix.marw.helper.Utils;
 import com.oblarix.marw.model.MawakitSalat;
 import com.oblarix.marw.model.Salat;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -60,8 +62,15 @@ public class WidgetTest {
         assertShows(widgets.getViewFor(id), R.id.tv_salat_time_widget, next.getTime(), 50);
         assertShows(widgets.getViewFor(id), R.id.iv_text, next.getTypeSalat(), 50);
         Bitmap city = shown(widgets.getViewFor(id), R.id.iv_mad);
+        // A Hijri date cached on an earlier day while the process stayed alive.
+        ReflectionHelpers.setStaticField(Utils.class, "hdate", "01 محرم 1400");
+        ReflectionHelpers.setStaticField(Utils.class, "hdateDay",
+                Utils.formatDateSimple(Utils.addDaysToDate(new Date(), -1)));
         Robolectric.buildService(ServiceWidget.class).create().startCommand(0, 1);
         assertNotSame(city, shown(widgets.getViewFor(id), R.id.iv_mad));
+        DateHijriFormated hijri = Utils.georgianToHijri(app, Calendar.getInstance());
+        assertShows(widgets.getViewFor(id), R.id.iv_mad, "الجزائر      ( " + hijri.getHijriDayAr() + " "
+                + hijri.getHijriMonthAr() + " " + hijri.getHijriYearAr() + " ) ", 20);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.oblarix.marw.helper.DateHijriFormated;
 import com.oblarix.marw.helper.Utils;
 import com.oblarix.marw.model.Ahdath;
+import com.oblarix.marw.model.HijriGeoDate;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -61,8 +62,13 @@ public class AhdathDAO extends MarwDao {
 								+ dateHijri.getHijriMonthAr() + " "
 								+ dateHijri.getHijriYearAr());
 
-						final Date geoDate = new HijriGeoDAO(getmContext())
-								.getGeoHijriDate(hirjiDate).getGeoDate();
+						// An event whose Hijri date has no stored row cannot be placed, and is
+						// left out.
+						final HijriGeoDate hijriGeoDate = new HijriGeoDAO(getmContext())
+								.getGeoHijriDate(hirjiDate);
+						if (hijriGeoDate == null)
+							continue;
+						final Date geoDate = hijriGeoDate.getGeoDate();
 						hadath.setGeorgianDate(geoDate);
 						
 					

@@ -50,6 +50,7 @@ public class MawakitSalatDAO extends MarwDao implements Constants {
 			// A missing row is thrown into the catch below, so the caller receives the unfilled
 			// object.
 			if (!cursor.moveToFirst()) {
+				cursor.close();
 				throw new NullPointerException("cursor is null");
 			}
 

@@ -33,6 +33,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * These are static helpers for the prayer-time widgets, for Arabic and French date names, and for
@@ -40,6 +41,7 @@ import java.util.Date;
  */
 public class Utils implements Constants {
     private static String hdate;
+    private static String hdateDay;
 
     /**
      * This renders text as a bitmap in the bundled Arabic font so widgets can show it through an
@@ -155,10 +157,12 @@ public class Utils implements Constants {
         Calendar today;
         today=Calendar.getInstance();
         currentDay=new MawakitSalatDAO(context).getMawakitSalat(madinaId,today,context);
-        // The Hijri date string is cached in a static field and computed only while it is null.
-        if(Utils.hdate==null) {
+        // The Hijri date string is cached in a static field and computed again on a new day.
+        String day = formatDateSimple(today.getTime());
+        if(Utils.hdate==null || !day.equals(Utils.hdateDay)) {
             DateHijriFormated dateHijri = Utils.georgianToHijri(context, today);
             Utils.hdate =dateHijri.getHijriDayAr()+" "+dateHijri.getHijriMonthAr()+" "+dateHijri.getHijriYearAr();
+            Utils.hdateDay = day;
         }
         Salat next=Utils.getNextSalat(context,madinaId,currentDay,today);
 
@@ -427,7 +431,8 @@ public class Utils implements Constants {
      */
     public static String formatDateSimple(Date date){
         try {
-            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            // Latin digits whatever the device locale, as the stored dates are written.
+            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             return dateFormat.format(date);
         }catch (Exception e){
             return null;
@@ -435,7 +440,7 @@ public class Utils implements Constants {
     }
     public static String formatDateSimpleHikma(Date date){
         try {
-            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             // Date.setYear counts from 1900, so 119 sets the year to 2019 while keeping the month
             // and day. The Date passed in is modified in place.
             date.setYear(119);

@@ -50,7 +50,10 @@ public class MyForegroundService extends Service implements Constants {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Builds the receiver first so the field is set when it is registered below and
-        // unregistered in onDestroy. Each start replaces it with a new instance.
+        // unregistered in onDestroy. Each start replaces it with a new instance, and the one it
+        // replaces is unregistered.
+        if (closeBroadcastReceiver != null)
+            unregisterReceiver(closeBroadcastReceiver);
         stopAthanNotificationAction();
         // The intent is used without a null check. START_NOT_STICKY below means the system does
         // not restart the service with a null intent.

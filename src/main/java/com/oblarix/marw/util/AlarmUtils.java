@@ -208,6 +208,7 @@ public class AlarmUtils implements Constants {
             context.sendBroadcast(intent1);
 
             mp.release();
+            mMediaPlayer = null;
         });
         // Request audio focus and stop when another app requires focus
         int result = mAudioManager.requestAudioFocus(focusChange -> {
