@@ -215,7 +215,7 @@ public class CompassActivity extends AppCompatActivity implements LocationListen
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
         }
         typeface = Utils.getTypeFace(this);
-        preferences = getSharedPreferences("salat", 0);
+        preferences = getSharedPreferences("salat", Context.MODE_PRIVATE);
         Button btn_refresh = (Button) findViewById(R.id.btn_refresh);
         btn_refresh.setOnClickListener(this);
         btn_refresh.setTypeface(typeface);
@@ -489,8 +489,8 @@ public class CompassActivity extends AppCompatActivity implements LocationListen
     @Override
     public void onLocationChanged(Location location) {
         /// only use locations of the last minute
-        if(System.currentTimeMillis() - location.getTime() < 60 * 1000) {
-            // Fixes older than 60 × 1000 = 60,000 ms are ignored, and updates keep running until a
+        if(System.currentTimeMillis() - location.getTime() < Constants.ONE_MINUTE) {
+            // Fixes older than a minute are ignored, and updates keep running until a
             // recent one arrives.
             LocationManager mLocationManager = (LocationManager) getSystemService (LOCATION_SERVICE);
             /// calculate out the heading criteria in respect to the current position

@@ -1,6 +1,7 @@
 package com.oblarix.marw;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -133,8 +134,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Cons
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), SelectedMadinaActivity.class);
-                // 101 must match the request code checked in onActivityResult.
-                startActivityForResult(intent, 101);
+                // The request code must match the one checked in onActivityResult.
+                startActivityForResult(intent, REQUEST_SET_MADINA);
             }
         });
         ll_hom_date.setOnClickListener(this);
@@ -172,14 +173,14 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Cons
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101) {
+        if (requestCode == REQUEST_SET_MADINA) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     Bundle extras = data.getExtras();
                     int id = extras.getInt("id");
                     String name = extras.getString("name");
                     tv_madina_selected.setText(name);
-                    SharedPreferences sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("p", 0);
+                    SharedPreferences sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("p", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putInt("MADINA_ID_SELECTED", id);
                     editor.putString("MADINA_NAME_SELECTED", name);

@@ -365,8 +365,8 @@ public class MainActivity extends AppCompatActivity implements Constants {
                 handelCalendarHijriDate();
                 return true;
             case R.id.salat_alarm:
-                // Request code 105 is matched in onActivityResult.
-                startActivityForResult(new Intent(getApplicationContext(), SetAlarmActivity.class), 105);
+                // The request code is matched in onActivityResult.
+                startActivityForResult(new Intent(getApplicationContext(), SetAlarmActivity.class), REQUEST_SET_ALARM);
                 return true;
             case R.id.powred:
                 handelPowredBy();
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity implements Constants {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only RESULT_OK from SetAlarmActivity refreshes the alarm status.
-        if(requestCode == 105) {
+        if(requestCode == REQUEST_SET_ALARM) {
             if (resultCode == RESULT_OK) {
                 AlarmManagerScheduler.updateAlarmStatus(this);
             } else {

@@ -109,7 +109,7 @@ public class Utils implements Constants {
      */
     public static  void setAllSalatForWidget(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds){
 
-        SharedPreferences pref= context.getApplicationContext().getSharedPreferences("p",0);
+        SharedPreferences pref= context.getApplicationContext().getSharedPreferences("p",Context.MODE_PRIVATE);
         int madinaId=pref.getInt("MADINA_ID_SELECTED", 27);
         MawakitSalat next ;
         Calendar now;
@@ -151,7 +151,7 @@ public class Utils implements Constants {
      */
     public static  void setNextSalatForWidget(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds){
 
-        SharedPreferences pref= context.getApplicationContext().getSharedPreferences("p",0);
+        SharedPreferences pref= context.getApplicationContext().getSharedPreferences("p",Context.MODE_PRIVATE);
         int madinaId=pref.getInt("MADINA_ID_SELECTED", 27);
         MawakitSalat currentDay ;
         Calendar today;

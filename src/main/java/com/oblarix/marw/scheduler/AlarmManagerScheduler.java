@@ -92,9 +92,9 @@ public class AlarmManagerScheduler implements Constants {
         Intent intent = new Intent(context, SalaatAlarmReceiver.class);
         intent.putExtra("prayer_name", displaySalatName);
         intent.putExtra("prayer_time", alarmTime.getTimeInMillis());
-        // Request code 1010 must match cancelAlarm's, or the old alarm is never cancelled.
+        // Request code ALARM_ID must match cancelAlarm's, or the old alarm is never cancelled.
         // FLAG_CANCEL_CURRENT drops any earlier extras.
-        alarmIntent = PendingIntent.getBroadcast(context, 1010, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
+        alarmIntent = PendingIntent.getBroadcast(context, ALARM_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         if (alarmMgr == null)
             return;
@@ -118,7 +118,7 @@ public class AlarmManagerScheduler implements Constants {
         } else {
             // Rebuilds an equivalent intent after a restart; the same request code and component
             // let AlarmManager match the stored alarm.
-            alarmIntent = PendingIntent.getBroadcast(context, 1010, new Intent(context, SalaatAlarmReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
+            alarmIntent = PendingIntent.getBroadcast(context, ALARM_ID, new Intent(context, SalaatAlarmReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
         }
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {

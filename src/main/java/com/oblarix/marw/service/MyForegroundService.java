@@ -88,10 +88,10 @@ public class MyForegroundService extends Service implements Constants {
         // More than five minutes away from the prayer time
         if (prayerTime != -1) {
             long currentTime = System.currentTimeMillis();
-            // The absolute difference counts early and late alike. 300000 ms is 5 minutes, so
-            // firing 6 minutes late gives 360000 and is out of time.
+            // The absolute difference counts early and late alike, so firing 6 minutes late is
+            // out of time.
             long diffMillis = Math.abs(currentTime - prayerTime);
-            isOutOfTime = diffMillis > 300000L;
+            isOutOfTime = diffMillis > FIVE_MINUTES;
         }
 
         // Play the alarm when required
