@@ -216,10 +216,10 @@ public class CompassActivity extends AppCompatActivity implements LocationListen
         }
         typeface = Utils.getTypeFace(this);
         preferences = getSharedPreferences("salat", Context.MODE_PRIVATE);
-        Button btn_refresh = (Button) findViewById(R.id.btn_refresh);
+        Button btn_refresh = findViewById(R.id.btn_refresh);
         btn_refresh.setOnClickListener(this);
         btn_refresh.setTypeface(typeface);
-        tv_mawki = (TextView) findViewById(R.id.tv_mawki);
+        tv_mawki = findViewById(R.id.tv_mawki);
         tv_mawki.setTypeface(Utils.getTypeFaceFr(this));
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         CheckGpsNetworkSetting();
@@ -618,7 +618,7 @@ public class CompassActivity extends AppCompatActivity implements LocationListen
         View ll2 = ll.inflate(R.layout.action_bar, null);
 
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        TextView tv_title = (TextView) ll2.findViewById(R.id.actionbar_title);
+        TextView tv_title = ll2.findViewById(R.id.actionbar_title);
         tv_title.setText("\u0625\u062a\u0651\u0640\u062c\u0627\u0647 \u0627\u0644\u0642\u0628\u0640\u0644\u0629");
         tv_title.setTextSize(36.0f);
         tv_title.setTypeface(tf);

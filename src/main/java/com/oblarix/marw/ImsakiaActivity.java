@@ -59,7 +59,7 @@ public class ImsakiaActivity extends AppCompatActivity implements Constants {
 
         View actionBarLayout = getLayoutInflater().inflate(R.layout.action_bar, null);
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        TextView textViewTitle = (TextView) actionBarLayout.findViewById(R.id.actionbar_title);
+        TextView textViewTitle = actionBarLayout.findViewById(R.id.actionbar_title);
         textViewTitle.setText("إمسـاكية رمضـان");
         // Without a unit argument, setTextSize takes sp.
         textViewTitle.setTextSize(36);

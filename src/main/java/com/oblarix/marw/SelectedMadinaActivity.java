@@ -60,7 +60,7 @@ public class SelectedMadinaActivity extends AppCompatActivity implements Constan
     private void setActionBarTitleInCenter() {
         View actionBarLayout = getLayoutInflater().inflate(R.layout.action_bar, null);
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        TextView textViewTitle = (TextView) actionBarLayout.findViewById(R.id.actionbar_title);
+        TextView textViewTitle = actionBarLayout.findViewById(R.id.actionbar_title);
         textViewTitle.setText(R.string.select_madina_title);
         textViewTitle.setTextSize(28);
         textViewTitle.setTypeface(Utils.getTypeFace(this));

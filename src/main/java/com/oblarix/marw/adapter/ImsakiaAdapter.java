@@ -117,11 +117,11 @@ public class ImsakiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private NormalViewHolder(View itemView) {
             super(itemView);
-            tv_nbr = (TextView) itemView.findViewById(R.id.tv_nbr);
-            tv_dateg = (TextView) itemView.findViewById(R.id.tv_dateg);
-            tv_imsak = (TextView) itemView.findViewById(R.id.tv_imsak);
-            tv_iftar = (TextView) itemView.findViewById(R.id.tv_iftar);
-            rl_altern = (RelativeLayout) itemView.findViewById(R.id.rl_altern);
+            tv_nbr = itemView.findViewById(R.id.tv_nbr);
+            tv_dateg = itemView.findViewById(R.id.tv_dateg);
+            tv_imsak = itemView.findViewById(R.id.tv_imsak);
+            tv_iftar = itemView.findViewById(R.id.tv_iftar);
+            rl_altern = itemView.findViewById(R.id.rl_altern);
 
         }
     }
@@ -134,10 +134,10 @@ public class ImsakiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private HeaderViewHolder(View itemView) {
             super(itemView);
-            tv_nbr_header = (TextView) itemView.findViewById(R.id.tv_nbr_header);
-            tv_dateg_header = (TextView) itemView.findViewById(R.id.tv_dateg_header);
-            tv_imsak_header = (TextView) itemView.findViewById(R.id.tv_imsak_header);
-            tv_iftar_header = (TextView) itemView.findViewById(R.id.tv_iftar_header);
+            tv_nbr_header = itemView.findViewById(R.id.tv_nbr_header);
+            tv_dateg_header = itemView.findViewById(R.id.tv_dateg_header);
+            tv_imsak_header = itemView.findViewById(R.id.tv_imsak_header);
+            tv_iftar_header = itemView.findViewById(R.id.tv_iftar_header);
         }
     }
 }

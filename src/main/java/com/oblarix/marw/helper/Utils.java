@@ -47,7 +47,7 @@ public class Utils implements Constants {
      * This renders text as a bitmap in the bundled Arabic font so widgets can show it through an
      * ImageView. The size is in dp. The typeface is loaded from assets on every call.
      */
-    public static android.graphics.Bitmap buildUpdate(Context context, String time,int color,float sizeText) {
+    public static Bitmap buildUpdate(Context context, String time,int color,float sizeText) {
         final int palatinoSize = convertDiptoPix(context, sizeText);
         // The padding is a ninth of the text size on each side. For example, 60 px text gives 6
         // px, so the width is the measured text plus 12.
@@ -65,8 +65,8 @@ public class Utils implements Constants {
         // The height is the text size divided by 0.75, leaving a third of the size below the
         // baseline for descenders. For example, 60 px text gives an 80 px bitmap with the baseline
         // at y=60. ARGB_4444 uses half the memory of ARGB_8888.
-        android.graphics.Bitmap myBitmap = android.graphics.Bitmap.createBitmap(width, (int)(((float)palatinoSize / 0.75)), Bitmap.Config.ARGB_4444);
-        android.graphics.Canvas myCanvas = new android.graphics.Canvas(myBitmap);
+        Bitmap myBitmap = Bitmap.createBitmap(width, (int)(palatinoSize / 0.75), Bitmap.Config.ARGB_4444);
+        Canvas myCanvas = new Canvas(myBitmap);
         myCanvas.drawText(time, start, palatinoSize, paintText);
         return myBitmap;
     }

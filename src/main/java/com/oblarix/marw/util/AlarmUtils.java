@@ -59,7 +59,7 @@ public class AlarmUtils implements Constants {
     public static int getAlarmVolumeFromPercentage(AudioManager audioManager, int audioStream, float percentage) {
         // Rounds up. With a maximum of 7, 50% gives ceil(3.5)=4 and 20% gives ceil(1.4)=2, so any
         // percentage above 0 yields at least 1.
-        return (int) Math.ceil(audioManager.getStreamMaxVolume(audioStream) * ((double) percentage / 100.0));
+        return (int) Math.ceil(audioManager.getStreamMaxVolume(audioStream) * (percentage / 100.0));
     }
     private static class AscendingAlarmHandler extends Handler {
         WeakReference<AudioManager> mAudioManagerRef = null;
@@ -130,9 +130,9 @@ public class AlarmUtils implements Constants {
 
         ArrayAdapter arrayAdapter = new ArrayAdapter(activity, android.R.layout.select_dialog_singlechoice);
         arrayAdapter.addAll(keys);
-        builder.setNegativeButton(com.oblarix.marw.R.string.annule, negativeButton);
+        builder.setNegativeButton(R.string.annule, negativeButton);
 
-        builder.setPositiveButton(com.oblarix.marw.R.string.accord, positiveButton);
+        builder.setPositiveButton(R.string.accord, positiveButton);
 
         builder.setSingleChoiceItems(arrayAdapter, checked_item, onClickListener);
         builder.setCancelable(false);
