@@ -517,13 +517,13 @@ public class CompassActivity extends AppCompatActivity implements LocationListen
         // The angle is the negated result of getDirection, which gives the bearing clockwise from
         // north. The distance is distanceTo in metres divided by 1000: 1,500,000 m gives 1500 km.
         // mList must be non-null here.
-        Location mXLocation = new Location(location);
-        mXLocation.setLatitude(21.4227755);
-        mXLocation.setLongitude(39.8274221);
+        Location meccaLocation = new Location(location);
+        meccaLocation.setLatitude(21.4227755);
+        meccaLocation.setLongitude(39.8274221);
         /// save angle
         mQAngle = angle;
         /// save distance
-        mDist = location.distanceTo(mXLocation) / 1000;
+        mDist = location.distanceTo(meccaLocation) / 1000;
         /// update the current view's direction
         mList.onUpdateDirection();
     }
@@ -614,16 +614,16 @@ public class CompassActivity extends AppCompatActivity implements LocationListen
     /// sets up our custom action bar
     private void setActionBarTitleInCenter() {
         Typeface tf = Utils.getTypeFace(this);
-        LayoutInflater ll = getLayoutInflater();
-        View ll2 = ll.inflate(R.layout.action_bar, null);
+        LayoutInflater inflater = getLayoutInflater();
+        View actionBarLayout = inflater.inflate(R.layout.action_bar, null);
 
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        TextView tv_title = ll2.findViewById(R.id.actionbar_title);
+        TextView tv_title = actionBarLayout.findViewById(R.id.actionbar_title);
         tv_title.setText("\u0625\u062a\u0651\u0640\u062c\u0627\u0647 \u0627\u0644\u0642\u0628\u0640\u0644\u0629");
         tv_title.setTextSize(36.0f);
         tv_title.setTypeface(tf);
 
-        getSupportActionBar().setCustomView(ll2, layoutParams);
+        getSupportActionBar().setCustomView(actionBarLayout, layoutParams);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
     }

@@ -143,31 +143,31 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Cons
     }
 
     public void SetupTypeFace() {
-        Typeface khateek2 = Utils.getTypeFace(getActivity());
-        tv_maw.setTypeface(khateek2);
-        tv_madina_selected.setTypeface(khateek2);
-        tv_hikma_txt.setTypeface(khateek2);
-        tv_salat_name.setTypeface(khateek2);
-        tv_salat_time.setTypeface(khateek2);
-        tv_hijri_date.setTypeface(khateek2);
-        tv_date_geo_home.setTypeface(khateek2);
-        tv1.setTypeface(khateek2);
-        tv2.setTypeface(khateek2);
-        tv3.setTypeface(khateek2);
-        tv4.setTypeface(khateek2);
-        tv5.setTypeface(khateek2);
-        tv6.setTypeface(khateek2);
-        tv7.setTypeface(khateek2);
-        tv8.setTypeface(khateek2);
-        tv_time_iftar.setTypeface(khateek2);
-        tv_time_imsak.setTypeface(khateek2);
-        tv_time_fajr.setTypeface(khateek2);
-        tv_time_chrk.setTypeface(khateek2);
-        tv_time_dhr.setTypeface(khateek2);
-        tv_time_asr.setTypeface(khateek2);
-        tv_time_mgrb.setTypeface(khateek2);
-        tv_time_isha.setTypeface(khateek2);
-        tv_hikma.setTypeface(khateek2);
+        Typeface typeface = Utils.getTypeFace(getActivity());
+        tv_maw.setTypeface(typeface);
+        tv_madina_selected.setTypeface(typeface);
+        tv_hikma_txt.setTypeface(typeface);
+        tv_salat_name.setTypeface(typeface);
+        tv_salat_time.setTypeface(typeface);
+        tv_hijri_date.setTypeface(typeface);
+        tv_date_geo_home.setTypeface(typeface);
+        tv1.setTypeface(typeface);
+        tv2.setTypeface(typeface);
+        tv3.setTypeface(typeface);
+        tv4.setTypeface(typeface);
+        tv5.setTypeface(typeface);
+        tv6.setTypeface(typeface);
+        tv7.setTypeface(typeface);
+        tv8.setTypeface(typeface);
+        tv_time_iftar.setTypeface(typeface);
+        tv_time_imsak.setTypeface(typeface);
+        tv_time_fajr.setTypeface(typeface);
+        tv_time_chrk.setTypeface(typeface);
+        tv_time_dhr.setTypeface(typeface);
+        tv_time_asr.setTypeface(typeface);
+        tv_time_mgrb.setTypeface(typeface);
+        tv_time_isha.setTypeface(typeface);
+        tv_hikma.setTypeface(typeface);
     }
 
     @Override

@@ -233,17 +233,17 @@ public class FragmentSalat extends Fragment implements View.OnClickListener, Dat
                     int monthDP = calendar.get(Calendar.MONTH);
                     int dayOfMonthDP = calendar.get(Calendar.DAY_OF_MONTH);
 
-                    DatePickerDialog delPquestion = DatePickerDialog.newInstance(
+                    DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
                             this, yearDP, monthDP, dayOfMonthDP);
-                    delPquestion.setVersion(DatePickerDialog.Version.VERSION_1);
-                    delPquestion.setAccentColor(getResources().getColor(R.color.colorPrimary));
-                    delPquestion.setTitle(getString(R.string.choose_date));
+                    datePickerDialog.setVersion(DatePickerDialog.Version.VERSION_1);
+                    datePickerDialog.setAccentColor(getResources().getColor(R.color.colorPrimary));
+                    datePickerDialog.setTitle(getString(R.string.choose_date));
                     // Keeps the picker inside the same range the arrows check.
-                    delPquestion.setMaxDate(maxGeoCalendar);
-                    delPquestion.setMinDate(minGeoCalendar);
-                    delPquestion.setCancelText(getString(R.string.annule));
-                    delPquestion.setOkText(getString(R.string.accord));
-                    delPquestion.show(requireActivity().getSupportFragmentManager(), "");
+                    datePickerDialog.setMaxDate(maxGeoCalendar);
+                    datePickerDialog.setMinDate(minGeoCalendar);
+                    datePickerDialog.setCancelText(getString(R.string.annule));
+                    datePickerDialog.setOkText(getString(R.string.accord));
+                    datePickerDialog.show(requireActivity().getSupportFragmentManager(), "");
 
                     break;
             }
@@ -404,14 +404,14 @@ public class FragmentSalat extends Fragment implements View.OnClickListener, Dat
         mawakitSalat = mawakitSalatDAO.getMawakitSalat(madina.getId(), calendar, getActivity());
         // Both values go through the same formatter, so a pick set to midnight can still equal
         // now.
-        String dayFormet = Utils.formatDateSimple(Calendar.getInstance().getTime());
+        String dateToday = Utils.formatDateSimple(Calendar.getInstance().getTime());
         Salat nextSalat = Utils.getNextSalat(getActivity(), madina.getId(), mawakitSalat, calendar);
         // The next prayer is highlighted only when the chosen day is today and a prayer is still
         // left today; otherwise every row stays plain.
         if (nextSalat == null || nextSalat.isTomorrow()) {
             setSalatViewSelected(mawakitSalat);
         } else {
-            if(dateChoose != null && dateChoose.equals(dayFormet)) {
+            if(dateChoose != null && dateChoose.equals(dateToday)) {
                 setSalatView(mawakitSalat);
             } else {
                 setSalatViewSelected(mawakitSalat);

@@ -473,23 +473,22 @@ public class MainActivity extends AppCompatActivity implements Constants {
                         day30 = day30.concat(month).concat("-").concat(String.valueOf(year));
 
                         HijriGeoDAO mHijriGeoDAO = new HijriGeoDAO(getBaseContext());
-                        // Despite its name, this holds the row for the 30th of the target month. A
-                        // null result means no 30th is stored.
-                        HijriGeoDate mHijriGeoDay29 = mHijriGeoDAO.getGeoHijriDate(day30);
+                        // A null result means no 30th is stored.
+                        HijriGeoDate mHijriGeoDay30 = mHijriGeoDAO.getGeoHijriDate(day30);
 
                         String item = sequence.toString();
                         switch (item) {
                             case "+1":
                                 // With no 30th stored there is nothing to remove, so an earlier
                                 // month is tried.
-                                if(mHijriGeoDay29 == null){
+                                if(mHijriGeoDay30 == null){
                                     Toast.makeText(getBaseContext(), getString(R.string.not_posible), Toast.LENGTH_SHORT).show();
                                     return false;
                                 }
-                                Date date = mHijriGeoDay29.getGeoDate();
+                                Date date = mHijriGeoDay30.getGeoDate();
                                 // Removing the 30th pulls every later Gregorian date back one day.
                                 // If the 30th sat on day D, the next 1st moves from D+1 to D.
-                                if(mHijriGeoDAO.deleteDate(mHijriGeoDay29) >=0){
+                                if(mHijriGeoDAO.deleteDate(mHijriGeoDay30) >=0){
                                     String dateFormat = Utils.formatDateSimple(date);
                                     List<HijriGeoDate> listHijriGeoDate = mHijriGeoDAO.getGeoHijriGreaterThanDate(dateFormat);
                                     for (HijriGeoDate hijriGeoDate : listHijriGeoDate){
@@ -516,8 +515,8 @@ public class MainActivity extends AppCompatActivity implements Constants {
                             case "-1":
                                 // Any stored 30th is removed so that only the one inserted below
                                 // remains, on the same day.
-                                if(mHijriGeoDay29 != null){
-                                    mHijriGeoDAO.deleteDate(mHijriGeoDay29);
+                                if(mHijriGeoDay30 != null){
+                                    mHijriGeoDAO.deleteDate(mHijriGeoDay30);
                                 }
                                 HijriGeoDate mHijriGeoDayInsert29 = mHijriGeoDAO.getGeoHijriDate(day29);
                                 // Without a 29th in the target month there is no anchor date, so
@@ -535,7 +534,7 @@ public class MainActivity extends AppCompatActivity implements Constants {
                                 List<HijriGeoDate> listHijriGeo = mHijriGeoDAO.getGeoHijriGreaterThanDate(Utils.formatDateSimple(date));
                                 // After a stored 30th was removed, the later rows already leave its
                                 // day free, so they stay where they are.
-                                if(mHijriGeoDay29 != null)
+                                if(mHijriGeoDay30 != null)
                                     listHijriGeo.clear();
                                 for (HijriGeoDate hijriGeoDate : listHijriGeo){
                                     date = hijriGeoDate.getGeoDate();

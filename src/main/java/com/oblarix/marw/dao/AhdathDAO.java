@@ -52,11 +52,11 @@ public class AhdathDAO extends MarwDao {
 					// For type 1 the Hijri string is the source, and the Gregorian date is looked
 					// up in the Hijri/Gregorian table by exact string match.
 					if (type == 1) {
-						final String hirjiDate = cursor.getString(cursor
+						final String hijriDate = cursor.getString(cursor
 								.getColumnIndex("HijriDate"));
 						
 						final DateHijriFormated dateHijri = Utils
-								.formatHijriDate(hirjiDate);
+								.formatHijriDate(hijriDate);
 						
 						hadath.setHijriDate(dateHijri.getHijriDayAr() + " "
 								+ dateHijri.getHijriMonthAr() + " "
@@ -65,7 +65,7 @@ public class AhdathDAO extends MarwDao {
 						// An event whose Hijri date has no stored row cannot be placed, and is
 						// left out.
 						final HijriGeoDate hijriGeoDate = new HijriGeoDAO(getmContext())
-								.getGeoHijriDate(hirjiDate);
+								.getGeoHijriDate(hijriDate);
 						if (hijriGeoDate == null)
 							continue;
 						final Date geoDate = hijriGeoDate.getGeoDate();

@@ -22,7 +22,7 @@ public class ImsakiDAO extends MarwDao {
 	 * an empty Imsakia rather than null.
 	 */
 	public Imsakia getImsakiaByCityAndDate(final String geoDate, final int cityId) {
-		final Imsakia imsakiaList = new Imsakia();
+		final Imsakia imsakia = new Imsakia();
 
 		try {
 			openDataBase();
@@ -38,16 +38,16 @@ public class ImsakiDAO extends MarwDao {
 					null);
 
 			if (cursor.moveToFirst()) {
-				imsakiaList.setId(cursor.getInt(cursor
+				imsakia.setId(cursor.getInt(cursor
 						.getColumnIndex("_id")));
 				// The date comes from the argument, not the row. It matches the row because of the
 				// Date() filter.
-				imsakiaList.setGeoDate(Utils.parseDateSimple(geoDate));
-				imsakiaList.setIftar(cursor.getString(cursor
+				imsakia.setGeoDate(Utils.parseDateSimple(geoDate));
+				imsakia.setIftar(cursor.getString(cursor
 						.getColumnIndex("Iftar")));
-				imsakiaList.setImsak(cursor.getString(cursor
+				imsakia.setImsak(cursor.getString(cursor
 						.getColumnIndex("Imsak")));
-				imsakiaList.setCity(cityId);
+				imsakia.setCity(cityId);
 			}
 			cursor.close();
 		} catch (Exception e) {
@@ -55,7 +55,7 @@ public class ImsakiDAO extends MarwDao {
 		} finally {
 			closeDataBase();
 		}
-		return imsakiaList;
+		return imsakia;
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class ImsakiDAO extends MarwDao {
 
 			cursor.close();
 		} catch (Exception e) {
-			Log.d("MARW", "getImsakiaByCityAndDate =>" + e.getMessage());
+			Log.d("MARW", "getImsakiaByCity =>" + e.getMessage());
 		} finally {
 			closeDataBase();
 		}

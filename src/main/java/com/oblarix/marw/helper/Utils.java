@@ -48,16 +48,16 @@ public class Utils implements Constants {
      * ImageView. The size is in dp. The typeface is loaded from assets on every call.
      */
     public static Bitmap buildUpdate(Context context, String time,int color,float sizeText) {
-        final int palatinoSize = convertDiptoPix(context, sizeText);
+        final int textSizePx = convertDiptoPix(context, sizeText);
         // The padding is a ninth of the text size on each side. For example, 60 px text gives 6
         // px, so the width is the measured text plus 12.
-        final int padding = palatinoSize / 9;
+        final int padding = textSizePx / 9;
         Paint paintText = new Paint();
         Typeface typeface=Typeface.createFromAsset(context.getAssets(),"fonts/AraHamah1964B-Bold.ttf");
         paintText.setAntiAlias(true);
         paintText.setTypeface(typeface);
         paintText.setColor(color);
-        paintText.setTextSize(palatinoSize);
+        paintText.setTextSize(textSizePx);
 
         int start = padding;
         int width = (int)paintText.measureText(time) + (padding * 2);
@@ -65,9 +65,9 @@ public class Utils implements Constants {
         // The height is the text size divided by 0.75, leaving a third of the size below the
         // baseline for descenders. For example, 60 px text gives an 80 px bitmap with the baseline
         // at y=60. ARGB_4444 uses half the memory of ARGB_8888.
-        Bitmap myBitmap = Bitmap.createBitmap(width, (int)(palatinoSize / 0.75), Bitmap.Config.ARGB_4444);
+        Bitmap myBitmap = Bitmap.createBitmap(width, (int)(textSizePx / 0.75), Bitmap.Config.ARGB_4444);
         Canvas myCanvas = new Canvas(myBitmap);
-        myCanvas.drawText(time, start, palatinoSize, paintText);
+        myCanvas.drawText(time, start, textSizePx, paintText);
         return myBitmap;
     }
 
@@ -539,9 +539,9 @@ public static Salat getNextSalat(Context context, int madinaId, MawakitSalat cur
             }
             else{
                 now.setTime(addDaysToDate(now.getTime(),1));
-                MawakitSalat next2 = new MawakitSalatDAO(context).getMawakitSalat(madinaId,now,context);
+                MawakitSalat tomorrow = new MawakitSalatDAO(context).getMawakitSalat(madinaId,now,context);
                 next.setTypeSalat(TypeSalat.Fajr);
-                next.setTime(Utils.formatDateSalat(next2.getFajr()));
+                next.setTime(Utils.formatDateSalat(tomorrow.getFajr()));
                 next.setTomorrow(true);
             }
         }

@@ -10,7 +10,7 @@ public class Ahdath {
     private int id;
     private int type;
     private String geoDate;
-    private String HijriDate;
+    private String hijriDate;
     private String hadath , day;
 
     /**
@@ -45,11 +45,11 @@ public class Ahdath {
     }
 
     public String getHijriDate() {
-        return HijriDate;
+        return hijriDate;
     }
 
     public void setHijriDate(String hijriDate) {
-        HijriDate = hijriDate;
+        this.hijriDate = hijriDate;
     }
 
     public int getType() {

@@ -233,9 +233,9 @@ public class MyForegroundService extends Service implements Constants {
                     AlarmUtils.stopAlarm();
 
                     // Tell the app that the alarm has finished
-                    Intent intent1 = new Intent("com.oblarix.marw.ALARM_FINISHED");
-                    intent1.setPackage(context.getPackageName());
-                    context.sendBroadcast(intent1);
+                    Intent finishedIntent = new Intent("com.oblarix.marw.ALARM_FINISHED");
+                    finishedIntent.setPackage(context.getPackageName());
+                    context.sendBroadcast(finishedIntent);
 
                     // show notification and stop service
                     showAthanNotification();

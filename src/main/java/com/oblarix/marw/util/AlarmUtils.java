@@ -203,9 +203,9 @@ public class AlarmUtils implements Constants {
             intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
 
-            Intent intent1 = new Intent("CLOSE_ALARM");
-            intent1.setPackage(context.getPackageName());
-            context.sendBroadcast(intent1);
+            Intent closeIntent = new Intent("CLOSE_ALARM");
+            closeIntent.setPackage(context.getPackageName());
+            context.sendBroadcast(closeIntent);
 
             mp.release();
             mMediaPlayer = null;

@@ -103,7 +103,7 @@ public class CompassView extends View {
 
         // Qibla
         canvas.rotate(mqAngle, mCenter, mCenter);
-        // The canvas now carries both rotations, so the Qibla is placed mQibla degrees from North.
+        // The canvas now carries both rotations, so the Qibla is placed mqAngle degrees from North.
         // An angle of exactly 0 counts as unset and draws nothing.
         if (mqAngle != 0.0f) {
             // Centred on the North letter's anchor in the rotated frame. For mCenter 200: box
@@ -136,8 +136,8 @@ public class CompassView extends View {
         return mqAngle < 0 ? mqAngle + 360 : mqAngle;
     }
 
-    public void setQiblaAngle(int mAngle) {
-        this.mqAngle = mAngle;
+    public void setQiblaAngle(int angle) {
+        this.mqAngle = angle;
         invalidate();
     }
 }
