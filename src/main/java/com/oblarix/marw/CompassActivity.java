@@ -399,7 +399,7 @@ public class CompassActivity extends AppCompatActivity implements LocationListen
         float lat = preferences.getFloat("Latitude",0);
         if(lat != 0){
             Location location = new Location("custom");
-            location.setLatitude(preferences.getFloat("Latitude",0));
+            location.setLatitude(lat);
             location.setLongitude(preferences.getFloat("Longitude",0));
             calcQiblaAngel(location);
             // The fallback text is shown only when coordinates were saved but no place name was.
@@ -540,12 +540,10 @@ public class CompassActivity extends AppCompatActivity implements LocationListen
     private double getDirection(double lat1, double lng1, double lat2, double lng2){
         // Only the latitudes are converted here. The longitudes are subtracted in degrees first
         // and the difference is converted, which gives the same radians.
-        double dir = 0.0;
         lat1 = Math.toRadians(lat1);
         lat2 = Math.toRadians(lat2);
         double dirRad = getDirectionRad(lat1, lat2, Math.toRadians(lng1 - lng2));
-        dir = Math.toDegrees(dirRad);
-        return dir;
+        return Math.toDegrees(dirRad);
     }
 
     /**

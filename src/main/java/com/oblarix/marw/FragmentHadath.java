@@ -46,15 +46,13 @@ public class FragmentHadath extends Fragment {
     }
 
     public void setHadath(){
-        String hadath_str = null;
-
         Calendar calendar = Calendar.getInstance();
 
         HikmaHadathDAO hikmaHadathDAO = new HikmaHadathDAO(getActivity());
 
         // Looks up the entry for today's date. Null means no entry and leaves both views as
         // inflated.
-        hadath_str = hikmaHadathDAO.getHadathByDate(Utils.formatDateSimpleHikma(calendar.getTime()));
+        String hadath_str = hikmaHadathDAO.getHadathByDate(Utils.formatDateSimpleHikma(calendar.getTime()));
 
         if (hadath_str != null){
             // the text after the first colon is the event, the text before it its date
@@ -63,11 +61,10 @@ public class FragmentHadath extends Fragment {
             // so later colons stay in the text. Without a colon the whole string is the text, and
             // the date view is set to null, which empties it.
             String hadath_txt = hadath_str;
-            if (index!=-1) hadath_txt = hadath_str.substring(index+1,hadath_str.length());
+            if (index!=-1) hadath_txt = hadath_str.substring(index+1);
 
             tv_hadath_txt.setText(hadath_txt);
 
-            index = hadath_str.indexOf(":");
             String date_hadath = null;
             if (index!=-1) date_hadath = hadath_str.substring(0,index);
 

@@ -227,8 +227,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Cons
     public void SetupAlarm() {
         AppSettings appSettings = AppSettings.getInstance(getActivity());
         if (!appSettings.getBoolean("app_init")) {
-            int index = mIndex;
-            appSettings.setAlarmFor(index, true);
+            appSettings.setAlarmFor(mIndex, true);
             // The "%d" keys below are filled with index 0.
             appSettings.set(appSettings.getKeyFor("is_fajr_alarm_set_for_%d", 0), true);
             appSettings.set(appSettings.getKeyFor("is_dhuhr_alarm_set_for_%d", 0), true);

@@ -18,7 +18,6 @@ class MarwDao {
 	MarwDao(Context mContext) {
 		this.mContext = mContext;
 		dbHelper = DataBaseHelper.getHelper(mContext);
-		this.mContext = mContext;
 	}
 
 	Context getmContext() {

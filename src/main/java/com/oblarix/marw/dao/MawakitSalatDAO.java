@@ -83,7 +83,6 @@ public class MawakitSalatDAO extends MarwDao implements Constants {
 		} finally {
 			closeDataBase();
 		}
-		closeDataBase();
 		return mawakitSalat;
 	}
 

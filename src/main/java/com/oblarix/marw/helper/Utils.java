@@ -111,10 +111,8 @@ public class Utils implements Constants {
 
         SharedPreferences pref= context.getApplicationContext().getSharedPreferences("p",Context.MODE_PRIVATE);
         int madinaId=pref.getInt("MADINA_ID_SELECTED", 27);
-        MawakitSalat next ;
-        Calendar now;
-        now=Calendar.getInstance();
-        next=new MawakitSalatDAO(context).getMawakitSalat(madinaId,now,context);
+        Calendar now=Calendar.getInstance();
+        MawakitSalat next=new MawakitSalatDAO(context).getMawakitSalat(madinaId,now,context);
         // Each time is stored in preferences and then read back below. apply() updates the
         // in-memory values at once, so the reads see the new times. The "00:00" defaults show only
         // if nothing was written.
@@ -153,10 +151,8 @@ public class Utils implements Constants {
 
         SharedPreferences pref= context.getApplicationContext().getSharedPreferences("p",Context.MODE_PRIVATE);
         int madinaId=pref.getInt("MADINA_ID_SELECTED", 27);
-        MawakitSalat currentDay ;
-        Calendar today;
-        today=Calendar.getInstance();
-        currentDay=new MawakitSalatDAO(context).getMawakitSalat(madinaId,today,context);
+        Calendar today=Calendar.getInstance();
+        MawakitSalat currentDay=new MawakitSalatDAO(context).getMawakitSalat(madinaId,today,context);
         // The Hijri date string is cached in a static field and computed again on a new day.
         String day = formatDateSimple(today.getTime());
         if(Utils.hdate==null || !day.equals(Utils.hdateDay)) {
@@ -505,13 +501,9 @@ public class Utils implements Constants {
 
 public static Salat getNextSalat(Context context, int madinaId, MawakitSalat currentDay, Calendar today){
     try {
-        Date currentTime = null;
-        Calendar now=null;
-        now=Calendar.getInstance();
-
-        now.setTime(now.getTime());
+        Calendar now=Calendar.getInstance();
         // keep only hours and minutes so the comparison matches the stored prayer times
-        currentTime = Utils.parseDateSalat(Utils.formatDateSalat(now.getTime()));
+        Date currentTime = Utils.parseDateSalat(Utils.formatDateSalat(now.getTime()));
         Salat next=new Salat();
         // If the time cannot be parsed, the Salat comes back with no type or time set.
         if(currentTime != null) {
@@ -563,12 +555,10 @@ public static Salat getNextSalat(Context context, int madinaId, MawakitSalat cur
      * This uses the city currently saved in preferences and today's prayer table.
      */
     public static Salat getNextSalat(Context context){
-        MawakitSalat currentDay ;
-        Calendar today;
         MawakitSalatDAO mawakit=new MawakitSalatDAO(context);
         int selectedMadina= MadinaDAO.getMadinaFromShardPref(context).getId();
-        today=Calendar.getInstance();
-        currentDay=mawakit.getMawakitSalat(selectedMadina,today,context);
+        Calendar today=Calendar.getInstance();
+        MawakitSalat currentDay=mawakit.getMawakitSalat(selectedMadina,today,context);
         return getNextSalat(context,selectedMadina, currentDay,Calendar.getInstance());
     }
 

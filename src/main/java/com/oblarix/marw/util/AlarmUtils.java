@@ -42,10 +42,9 @@ public class AlarmUtils implements Constants {
     static int mAudioStream = AudioManager.STREAM_ALARM;
 
     public static Uri getAlarmRingtoneUri() {
-        Uri alertSound = null;
         // Falls back from alarm to notification to ringtone. It can still return null when none is
         // set.
-        alertSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+        Uri alertSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
         if (alertSound == null) {
             alertSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             if (alertSound == null) {
