@@ -51,8 +51,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Drives a 2D and a 3D Qibla view from one sensor stream. mList always points at the fragment
- * being shown, so every sensor and direction update reaches only that one.
+ * Drives a 2D and a 3D Qibla view from one sensor stream. mCompassListener always points at the
+ * fragment being shown, so every sensor and direction update reaches only that one.
  */
 public class CompassActivity extends AppCompatActivity implements LocationListener, RotationUpdateDelegate, View.OnClickListener {
     /// <summary>
@@ -112,7 +112,7 @@ public class CompassActivity extends AppCompatActivity implements LocationListen
     /// <summary>
     /// The callbacks of the currently shown compass view.
     /// </summary>
-    private MyCompassListener mList;
+    private MyCompassListener mCompassListener;
 
     /// <summary>
     /// The current display mode.
@@ -230,9 +230,9 @@ public class CompassActivity extends AppCompatActivity implements LocationListen
         /// adjust the main layout and show 2D
         FragmentTransaction FT = getSupportFragmentManager().beginTransaction();
         mFrag2D = new Frag2D();
-        // mList must be set here: sensors are only registered in onResume, which runs after
+        // mCompassListener must be set here: sensors are only registered in onResume, which runs after
         // onCreate, and every rotation or direction update dereferences it.
-        mList = mFrag2D;
+        mCompassListener = mFrag2D;
         FT.add(R.id.frag2D, mFrag2D,"2d");
         FT.commit();
         // The intent action "2d" or "3d" fixes the mode for this screen. Any other action, or
@@ -315,7 +315,7 @@ public class CompassActivity extends AppCompatActivity implements LocationListen
             if(mode == Mode.TwoDim && mFrag2D.mHidden) {
                 /// remove 3D and show 2D
                 FT.remove(mFrag3D);
-                mList = mFrag2D;
+                mCompassListener = mFrag2D;
                 mFrag2D.show();
             } else if(mode == Mode.ThreeDim) {
                 // Without camera permission nothing is replaced, yet mMode still becomes ThreeDim
@@ -326,10 +326,10 @@ public class CompassActivity extends AppCompatActivity implements LocationListen
                         mFrag3D = new Frag3D();
                     // Keeps the 3D fragment from replacing itself when mMode was reset but 3D is
                     // still shown.
-                    if(mList != mFrag3D) {
+                    if(mCompassListener != mFrag3D) {
                         /// create/get 3D view and add it
                         FT.replace(R.id.frag,mFrag3D,"3d");
-                        mList = mFrag3D;
+                        mCompassListener = mFrag3D;
                         mFrag2D.hide();
                     }
                 }else
@@ -477,7 +477,7 @@ public class CompassActivity extends AppCompatActivity implements LocationListen
         /// if the pitch exceeds -55°, the 3D mode will be enabled.
         updateFrag(mDerivedDeviceOrientation[1] > -55 ? Mode.ThreeDim: Mode.TwoDim);
         /// update the listeners
-        mList.onUpdateSensors(mDerivedDeviceOrientation);
+        mCompassListener.onUpdateSensors(mDerivedDeviceOrientation);
     }
 
     /// <summary>
@@ -516,7 +516,7 @@ public class CompassActivity extends AppCompatActivity implements LocationListen
         double angle = -getDirection(location.getLatitude(), location.getLongitude(), 21.4227755, 39.8274221);
         // The angle is the negated result of getDirection, which gives the bearing clockwise from
         // north. The distance is distanceTo in metres divided by 1000: 1,500,000 m gives 1500 km.
-        // mList must be non-null here.
+        // mCompassListener must be non-null here.
         Location meccaLocation = new Location(location);
         meccaLocation.setLatitude(21.4227755);
         meccaLocation.setLongitude(39.8274221);
@@ -525,7 +525,7 @@ public class CompassActivity extends AppCompatActivity implements LocationListen
         /// save distance
         mDist = location.distanceTo(meccaLocation) / 1000;
         /// update the current view's direction
-        mList.onUpdateDirection();
+        mCompassListener.onUpdateDirection();
     }
 
     /**

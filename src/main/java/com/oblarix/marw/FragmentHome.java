@@ -258,9 +258,6 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Cons
         mViewFlipperSalat.setVisibility(View.VISIBLE);
         Utils.getHijriMonth(getActivity(), calendar);
 
-        mViewFlipperRamadhan.setVisibility(View.GONE);
-
-        mViewFlipperSalat.setVisibility(View.VISIBLE);
         MawakitSalat mawakitSalat = mawakitSalatDAO.getMawakitSalat(madina.getId(), calendar, getActivity());
 
         Salat salat = Utils.getNextSalat(
