@@ -251,8 +251,8 @@ public class FragmentSalat extends Fragment implements View.OnClickListener, Dat
     }
 
     /**
-     * Highlights the next prayer's row, then fills in all six times. Every row is reset to the
-     * plain style first, so a row highlighted earlier does not stay highlighted.
+     * Shows the day plain through setSalatViewSelected, so a row highlighted earlier does not stay
+     * highlighted, then highlights the next prayer's row.
      */
     private void setSalatView(MawakitSalat mawakitSalat) {
         int type;
@@ -294,12 +294,9 @@ public class FragmentSalat extends Fragment implements View.OnClickListener, Dat
                     break;
             }
         }
-        changeStyleTextViewSimple(tv_fajr_time, tv_fajr);
-        changeStyleTextViewSimple(tv_shurooq_time, tv_shurooq);
-        changeStyleTextViewSimple(tv_dhuhr_time, tv_dhuhr);
-        changeStyleTextViewSimple(tv_asr_time, tv_asr);
-        changeStyleTextViewSimple(tv_maghrib_time, tv_maghrib);
-        changeStyleTextViewSimple(tv_isha_time, tv_isha);
+        // Reads the parameter as reassigned above, so after the day was advanced these are
+        // tomorrow's times.
+        setSalatViewSelected(mawakitSalat);
         switch (type) {
             case 0:
                 changeStyleTextViewSelection(tv_dhuhr_time, tv_dhuhr);
@@ -320,14 +317,6 @@ public class FragmentSalat extends Fragment implements View.OnClickListener, Dat
                 changeStyleTextViewSelection(tv_shurooq_time, tv_shurooq);
                 break;
         }
-        // Reads the parameter as reassigned above, so after the day was advanced these are
-        // tomorrow's times.
-        tv_fajr_time.setText(Utils.formatDateSalat(mawakitSalat.getFajr()));
-        tv_shurooq_time.setText(Utils.formatDateSalat(mawakitSalat.getShurooq()));
-        tv_dhuhr_time.setText(Utils.formatDateSalat(mawakitSalat.getDuhr()));
-        tv_asr_time.setText(Utils.formatDateSalat(mawakitSalat.getAsr()));
-        tv_maghrib_time.setText(Utils.formatDateSalat(mawakitSalat.getMaghrib()));
-        tv_isha_time.setText(Utils.formatDateSalat(mawakitSalat.getIsha()));
     }
 
     /**
